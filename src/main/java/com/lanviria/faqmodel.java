@@ -1,0 +1,6 @@
+package com.lanviria;
+
+public class faqmodel {
+	public String que;
+	public String ans;
+}
