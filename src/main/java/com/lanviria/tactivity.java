@@ -232,7 +232,11 @@ public class tactivity extends Activity implements View.OnClickListener, AsyncTa
                         apputil.setdate(Day, Month, Year);
                         apputil.setbackgroundpos(bimg.getSelectedItemPosition());
                         apputil.setbabyid(bname.getSelectedItemPosition());
-                        apputil.setbabyname("", "", bname.getSelectedItem().toString());
+                        if (bname.getSelectedItem().toString().equals("Add New")) {
+                            apputil.setbabyname("", "", nikname.getText().toString());
+                        } else {
+                            apputil.setbabyname("", "", bname.getSelectedItem().toString());
+                        }
                         Intent i = new Intent(tactivity.this, MainActivity.class);
                         startActivity(i);
                         finish();

@@ -1,0 +1,37 @@
+package com.lanviria;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The device's storage on this machine, and waiting for answers that come from other threads. */
+class Device {
+    static final File FOLDER = new File("/sdcard/LanviRia");
+
+    /** External storage is the device's /sdcard; the recordings folder starts empty. */
+    static void prepare() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+        File[] old = FOLDER.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        FOLDER.mkdirs();
+        new File("/data/data/com.lanviria/databases").mkdirs();
+    }
+
+    static void idleUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
