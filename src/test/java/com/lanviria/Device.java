@@ -3,12 +3,14 @@ package com.lanviria;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The device's storage on this machine, and waiting for answers that come from other threads. */
@@ -24,6 +26,13 @@ class Device {
         }
         FOLDER.mkdirs();
         new File("/data/data/com.lanviria/databases").mkdirs();
+    }
+
+    /** What the monitor screen asks for, granted. */
+    static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
     }
 
     static void idleUntil(Callable<Boolean> done) throws Exception {
