@@ -300,8 +300,12 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
                 apputil.getmonth(), apputil.getday());
         Date todayDate = today.getTime();
         Date dueDay = solaranswer_Day.getTime();
-        week = solaranswer_Day.get(Calendar.WEEK_OF_YEAR)
-                - today.get(Calendar.WEEK_OF_YEAR);
+        // Weeks between the starts of the two dates' weeks, counted across a new year too.
+        Calendar dueWeek = (Calendar) solaranswer_Day.clone(), todayWeek = (Calendar) today.clone();
+        dueWeek.set(Calendar.DAY_OF_WEEK, dueWeek.getFirstDayOfWeek());
+        todayWeek.set(Calendar.DAY_OF_WEEK, todayWeek.getFirstDayOfWeek());
+        week = Math.round((dueWeek.getTimeInMillis() - todayWeek.getTimeInMillis())
+                / (float) TimeUnit.DAYS.toMillis(7));
         long diff = dueDay.getTime() - todayDate.getTime();
         // Days left over after whole weeks. Example: a 17-day gap gives 3, and a positive week
         // count is then rounded up by one.
