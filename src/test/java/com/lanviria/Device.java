@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 class Device {
     static final File FOLDER = new File("/sdcard/LanviRia");
 
-    /** External storage is the device's /sdcard; the recordings folder starts empty. */
+    /** External storage is the device's /sdcard; the recordings folder and the
+     * copied database start anew. */
     static void prepare() {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
         File[] old = FOLDER.listFiles();
@@ -25,7 +26,9 @@ class Device {
             old[i].delete();
         }
         FOLDER.mkdirs();
-        new File("/data/data/com.lanviria/databases").mkdirs();
+        File databases = new File("/data/data/com.lanviria/databases");
+        databases.mkdirs();
+        new File(databases, "preganancy.sqlite").delete();
     }
 
     /** What the monitor screen asks for, granted. */
