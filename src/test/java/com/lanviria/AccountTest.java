@@ -59,16 +59,21 @@ public class AccountTest {
         return user;
     }
 
+    static factivity signUpForm(String firstName, String email, int country) {
+        factivity form = Robolectric.setupActivity(factivity.class);
+        type(form, R.id.fname, firstName);
+        type(form, R.id.lname, "Lee");
+        type(form, R.id.email, email);
+        type(form, R.id.p_number, "5551234");
+        type(form, R.id.state, "Toronto");
+        select(form, R.id.country, country);
+        return form;
+    }
+
     @Test
     public void signUpStoresTheUserAndOpensTheAccessCodeScreen() throws Exception {
-        final factivity first = Robolectric.setupActivity(factivity.class);
         String email = "mia" + System.nanoTime() + "@example.com";
-        type(first, R.id.fname, "Mia");
-        type(first, R.id.lname, "Lee");
-        type(first, R.id.email, email);
-        type(first, R.id.p_number, "5551234");
-        type(first, R.id.state, "Toronto");
-        select(first, R.id.country, 1);
+        final factivity first = signUpForm("Mia", email, 1);
         assertEquals("Alberta", ((Spinner) first.findViewById(R.id.provinceState)).getItemAtPosition(0));
         first.findViewById(R.id.submit).performClick();
         Device.idleUntil(first::isFinishing);
@@ -82,13 +87,7 @@ public class AccountTest {
         assertEquals(sactivity.class.getName(),
                 shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
-        factivity again = Robolectric.setupActivity(factivity.class);
-        type(again, R.id.fname, "Ann");
-        type(again, R.id.lname, "Lee");
-        type(again, R.id.email, email);
-        type(again, R.id.p_number, "5559876");
-        type(again, R.id.state, "Boston");
-        select(again, R.id.country, 2);
+        factivity again = signUpForm("Ann", email, 2);
         assertEquals("Alabama", ((Spinner) again.findViewById(R.id.provinceState)).getItemAtPosition(0));
         again.findViewById(R.id.submit).performClick();
         Device.idleUntil(() -> ShadowToast.getLatestToast() != null);
