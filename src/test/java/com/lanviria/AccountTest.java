@@ -85,7 +85,7 @@ public class AccountTest {
         assertEquals(email, apputil.getemail());
         assertEquals("5551234", apputil.getphone());
         assertEquals(sactivity.class.getName(),
-                shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+                Device.started(first));
 
         factivity again = signUpForm("Ann", email, 2);
         assertEquals("Alabama", ((Spinner) again.findViewById(R.id.provinceState)).getItemAtPosition(0));
@@ -113,7 +113,7 @@ public class AccountTest {
         Device.idleUntil(second::isFinishing);
         assertTrue(user.verified);
         assertEquals(tactivity.class.getName(),
-                shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+                Device.started(second));
     }
 
     @Test
@@ -142,7 +142,7 @@ public class AccountTest {
         assertEquals(3, apputil.getbabyid());
         assertEquals("Bean", apputil.getnickname());
         assertEquals(MainActivity.class.getName(),
-                shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+                Device.started(third));
     }
 
     @Test
@@ -171,7 +171,7 @@ public class AccountTest {
         assertEquals(R.drawable.bokeh_red, apputil.getbackgroundid());
         assertEquals("Peanut butter", apputil.getnickname());
         assertEquals(MainActivity.class.getName(),
-                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+                Device.started(profile));
     }
 
     /** Each row: field, bad value, its error, good value; the fields before it are good. */

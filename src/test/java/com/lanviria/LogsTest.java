@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -54,10 +53,6 @@ public class LogsTest {
         return list.getAdapter().getView(index(name), null, list);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps the control, types into the dialog that it opens and presses the button. */
     static void answer(View row, int control, String typed, int button) {
         row.findViewById(control).performClick();
@@ -73,10 +68,10 @@ public class LogsTest {
     public void listsTheRecordingsWithHeartBeatNameAndDate() {
         assertEquals(2, list.getCount());
         View mia = row("Mia.mp3");
-        assertEquals("120", text(mia, R.id.tvHeart));
-        assertEquals("Mia.mp3", text(mia, R.id.filenameedittext));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(mia, R.id.datetimetextview));
-        assertEquals("0", text(row("2026-12-17_101010.mp3"), R.id.tvHeart));
+        assertEquals("120", Device.text(mia, R.id.tvHeart));
+        assertEquals("Mia.mp3", Device.text(mia, R.id.filenameedittext));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Device.text(mia, R.id.datetimetextview));
+        assertEquals("0", Device.text(row("2026-12-17_101010.mp3"), R.id.tvHeart));
     }
 
     @Test
@@ -103,7 +98,7 @@ public class LogsTest {
         assertTrue(new File(Device.FOLDER, "120,Bean.mp3").exists());
         answer(row("Bean.mp3"), R.id.editHeart, "130", AlertDialog.BUTTON_POSITIVE);
         assertTrue(new File(Device.FOLDER, "130,Bean.mp3").exists());
-        assertEquals("130", text(row("Bean.mp3"), R.id.tvHeart));
+        assertEquals("130", Device.text(row("Bean.mp3"), R.id.tvHeart));
         assertEquals("130,Bean.mp3", logs.adapter.getItem(index("Bean.mp3")).full_name);
     }
 
@@ -120,7 +115,7 @@ public class LogsTest {
     public void anotherRecordOpensTheMonitor() {
         logs.findViewById(R.id.img_logs_anotherrecord).performClick();
         assertEquals(MainActivity.class.getName(),
-                shadowOf(logs).getNextStartedActivity().getComponent().getClassName());
+                Device.started(logs));
         assertTrue(logs.isFinishing());
     }
 }

@@ -80,7 +80,7 @@ public class MonitorTest {
         assertEquals(1, apputil.getorder());
         assertEquals(View.GONE, main.findViewById(R.id.btn_ordermoniter).getVisibility());
         assertEquals(MoreActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                Device.started(main));
     }
 
     void headset(int state) {
@@ -119,6 +119,6 @@ public class MonitorTest {
         record.performClick();
         assertEquals("begin to ready", record.getText().toString());
         assertEquals(LogsActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                Device.started(main));
     }
 }

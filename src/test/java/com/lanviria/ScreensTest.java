@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -33,14 +32,6 @@ public class ScreensTest {
         Device.prepare();
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void termsListTheTwelveSections() {
         TermsActivity terms = Robolectric.setupActivity(TermsActivity.class);
@@ -49,10 +40,10 @@ public class ScreensTest {
         assertEquals(12, adapter.getItemCount());
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(row, 4);
-        assertEquals("5. Terms & Conditions", text(row.itemView, R.id.tv_header));
-        assertEquals(terms.Desc[4], text(row.itemView, R.id.tv_desc));
+        assertEquals("5. Terms & Conditions", Device.text(row.itemView, R.id.tv_header));
+        assertEquals(terms.Desc[4], Device.text(row.itemView, R.id.tv_desc));
         adapter.bindViewHolder(row, 11);
-        assertEquals("12. Disclaimer of Warranties", text(row.itemView, R.id.tv_header));
+        assertEquals("12. Disclaimer of Warranties", Device.text(row.itemView, R.id.tv_header));
     }
 
     @Test
@@ -62,8 +53,8 @@ public class ScreensTest {
         assertEquals(10, list.getCount());
         View row = list.getAdapter().getView(9, null, list);
         String[] answers = faqs.getResources().getStringArray(R.array.answerarray);
-        assertEquals(faqs.getResources().getStringArray(R.array.quearray)[9], text(row, R.id.que));
-        assertEquals(answers[9], text(row, R.id.anstxt));
+        assertEquals(faqs.getResources().getStringArray(R.array.quearray)[9], Device.text(row, R.id.que));
+        assertEquals(answers[9], Device.text(row, R.id.anstxt));
         View answer = row.findViewById(R.id.ans);
         assertEquals(View.GONE, answer.getVisibility());
         row.findViewById(R.id.que).performClick();
@@ -99,12 +90,12 @@ public class ScreensTest {
         int count = baby.getCount();
         assertTrue(count == 12 || count == 13);
         View first = page(baby, 0);
-        assertEquals("Pregnancy Week #" + (41 - count), text(first, R.id.textView2));
-        assertTrue(text(first, R.id.tv_diary_babatext).startsWith("Week " + (41 - count) + ": your baby text\n\n****"));
+        assertEquals("Pregnancy Week #" + (41 - count), Device.text(first, R.id.textView2));
+        assertTrue(Device.text(first, R.id.tv_diary_babatext).startsWith("Week " + (41 - count) + ": your baby text\n\n****"));
         assertEquals(View.GONE, first.findViewById(R.id.tv_diary_advicetext).getVisibility());
         View last = page(pages(false), count - 1);
-        assertEquals("Pregnancy Week #40", text(last, R.id.textView2));
-        assertTrue(text(last, R.id.tv_diary_advicetext).startsWith("Week 40: health advice"));
+        assertEquals("Pregnancy Week #40", Device.text(last, R.id.textView2));
+        assertTrue(Device.text(last, R.id.tv_diary_advicetext).startsWith("Week 40: health advice"));
     }
 
     @Test
@@ -126,7 +117,7 @@ public class ScreensTest {
         Class<?>[] screens = { MainActivity.class, LogsActivity.class, FaqsActivity.class, MoreActivity.class };
         for (int i = 0; i < items.length; i++) {
             ((View) faqs.findViewById(items[i]).getParent()).performClick();
-            assertEquals(screens[i].getName(), started(faqs));
+            assertEquals(screens[i].getName(), Device.started(faqs));
         }
 
         MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
@@ -138,7 +129,7 @@ public class ScreensTest {
         screens = new Class<?>[] { profileedit.class, InstructionManualActivity.class, TermsActivity.class };
         for (int i = 0; i < buttons.length; i++) {
             more.findViewById(buttons[i]).performClick();
-            assertEquals(screens[i].getName(), started(more));
+            assertEquals(screens[i].getName(), Device.started(more));
         }
         more.findViewById(R.id.btn_more_baby).performClick();
         assertTrue(shadowOf(more).getNextStartedActivity().getBooleanExtra("isadvice", false));
