@@ -1,13 +1,17 @@
 /*
  * Stand-in for the app's server (harborpulse.example, service.example and api.example in the
- * code), which can't be had: one small HTTP server on 127.0.0.1:80 that does the work in memory.
- * stubs/hosts points those names at this machine. Form tasks: register, resend, status, third;
- * /api/fb/Upload.php stores a multipart upload and answers a link to it under /api/fb/files/.
+ * code), which can't be had: a small server on 127.0.0.1 that does the work in memory.
+ * stubs/hosts points those names at this machine. HTTPS on port 443 takes the form tasks
+ * register, resend, status (with the access code) and third, with the key and certificate that
+ * the build makes in target/appserver.p12; HTTP on port 80 takes /api/fb/Upload.php, which
+ * stores a multipart upload and answers a link to it under /api/fb/files/.
  */
 package appserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,11 +20,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.SSLContext;
 
 public class AppServer {
 
@@ -36,11 +43,17 @@ public class AppServer {
     private static final SecureRandom random = new SecureRandom();
     private static HttpServer server;
 
-    /** Starts the server once in this class loader. */
-    public static synchronized void start() throws IOException {
+    /**
+     * Starts the servers once in this class loader. The JVM's default SSL context has the key
+     * (javax.net.ssl.keyStore), and its trust store holds the same certificate.
+     */
+    public static synchronized void start() throws IOException, GeneralSecurityException {
         if (server == null) {
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+            secure.createContext("/", AppServer::task);
+            secure.start();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            server.createContext("/", AppServer::task);
             server.createContext("/api/fb/Upload.php", AppServer::upload);
             server.createContext("/api/fb/files/", AppServer::download);
             server.start();
@@ -67,7 +80,7 @@ public class AppServer {
             }
         } else if (task.equals("resend") && user != null) {
             answer = newCode(form.get("user_id"), user);
-        } else if (task.equals("status") && user != null) {
+        } else if (task.equals("status") && user != null && user.accessCode.equals(form.get("access_code"))) {
             user.verified = true;
             answer = "{\"status\":\"1\"}";
         } else if (task.equals("third") && user != null) {

@@ -127,7 +127,7 @@ public class factivity extends Activity implements View.OnClickListener,
 			if (isValidAll()) {
 				if (Utility.isNetworkAvailable(this)) {
 					Map<String, String> cmap = new HashMap<String, String>();
-					cmap.put("url", "http://harborpulse.example/api/beat.php?");
+					cmap.put("url", "https://harborpulse.example/api/beat.php?");
 					cmap.put("task", "register");
 					cmap.put("firstname", fname.getText().toString());
 					cmap.put("lastname", lname.getText().toString());
@@ -186,7 +186,7 @@ public class factivity extends Activity implements View.OnClickListener,
 							"user_id"));
 					apputil.setacesscode(job.getJSONObject("data").getString(
 							"access_code"));
-					apputil.setname(fname.getText().toString()
+					apputil.setname(fname.getText().toString() + " "
 							+ lname.getText().toString());
 					apputil.setemail(email.getText().toString());
 					apputil.setphone(phone.getText().toString());
@@ -199,6 +199,8 @@ public class factivity extends Activity implements View.OnClickListener,
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Something Error Try Again",
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

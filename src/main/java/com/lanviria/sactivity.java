@@ -34,7 +34,7 @@ public class sactivity extends Activity implements AsyncTaskCompleteListener {
 			@Override
 			public void onClick(View arg0) {
 				Map<String, String> cmap = new HashMap<String, String>();
-				cmap.put("url", "http://service.example/api/endpoint.php?");
+				cmap.put("url", "https://service.example/api/endpoint.php?");
 				cmap.put("task", "resend");
 				cmap.put("user_id", apputil.getuid());
 				new RequestApiController(sactivity.this, cmap, true, 0, "POST", sactivity.this);
@@ -51,9 +51,10 @@ public class sactivity extends Activity implements AsyncTaskCompleteListener {
 					if (apputil.getacesscode().equals(code.getText().toString())) {
 						Map<String, String> cmap = new HashMap<String, String>();
 						cmap.put("url",
-								"http://service.example/api/endpoint.php?");
+								"https://service.example/api/endpoint.php?");
 						cmap.put("task", "status");
 						cmap.put("user_id", apputil.getuid());
+						cmap.put("access_code", code.getText().toString());
 						new RequestApiController(sactivity.this, cmap, true, 1,
 								"POST", sactivity.this);
 					} else {
@@ -102,6 +103,8 @@ public class sactivity extends Activity implements AsyncTaskCompleteListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Something Error Try Again",
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1:
@@ -113,10 +116,15 @@ public class sactivity extends Activity implements AsyncTaskCompleteListener {
 					Intent i = new Intent(this, tactivity.class);
 					startActivity(i);
 					finish();
+				} else {
+					Toast.makeText(this, "Please enter correct Access code.",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Something Error Try Again",
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 

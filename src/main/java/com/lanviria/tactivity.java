@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -176,7 +177,7 @@ public class tactivity extends Activity implements View.OnClickListener, AsyncTa
             case R.id.submit:
                 if (isValidAll()) {
                     Map<String, String> cmap = new HashMap<>();
-                    cmap.put("url", "http://api.example/app/beat.php?");
+                    cmap.put("url", "https://api.example/app/beat.php?");
                     cmap.put("task", "third");
                     cmap.put("due_date", Day + "/" + Month + "/" + Year);
                     if (bname.getSelectedItem().toString().equals("Add New")) {
@@ -243,6 +244,7 @@ public class tactivity extends Activity implements View.OnClickListener, AsyncTa
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Something Error Try Again", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

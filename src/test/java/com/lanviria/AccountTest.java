@@ -81,7 +81,7 @@ public class AccountTest {
         AppServer.User user = AppServer.users.get(apputil.getuid());
         assertEquals(email, user.email);
         assertEquals(user.accessCode, apputil.getacesscode());
-        assertEquals("MiaLee", apputil.getname());
+        assertEquals("Mia Lee", apputil.getname());
         assertEquals(email, apputil.getemail());
         assertEquals("5551234", apputil.getphone());
         assertEquals(sactivity.class.getName(),
@@ -92,7 +92,7 @@ public class AccountTest {
         again.findViewById(R.id.submit).performClick();
         Device.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Email already exist.", ShadowToast.getTextOfLatestToast());
-        assertEquals("MiaLee", apputil.getname());
+        assertEquals("Mia Lee", apputil.getname());
     }
 
     @Test
