@@ -157,6 +157,11 @@ public class LogsActivity extends FooterActivity {
                 }
 
             }
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
         }
         adapter = new MusicAdapter(LogsActivity.this, SongList);

@@ -162,7 +162,11 @@ public class MainActivity extends FooterActivity implements DialogInterface.OnCl
                 }
                 else{
                     Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
-                    requestPermission();
+                    // Asks again only while the system still asks the user: after "don't ask
+                    // again" a request is denied at once and would come back here without end.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        requestPermission();
+                    }
                 }
                 break;
         }
@@ -315,6 +319,12 @@ public class MainActivity extends FooterActivity implements DialogInterface.OnCl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A failed prepare or start ends the pulse and frees the microphone.
+                        stopanim();
+                        if (mediaRecorder != null) {
+                            mediaRecorder.release();
+                            mediaRecorder = null;
+                        }
                     }
                 } else {
                     try {
@@ -391,6 +401,10 @@ public class MainActivity extends FooterActivity implements DialogInterface.OnCl
             case DialogInterface.BUTTON_NEUTRAL:
                 apputil.setorder(1);
                 btn_ordermoniter.setVisibility(View.GONE);
+                // The plug-in hint is gone while a headset is plugged in: recording shows at once.
+                if (img_plugintext.getVisibility() == View.GONE) {
+                    btn_record.setVisibility(View.VISIBLE);
+                }
 
                 break;
         }

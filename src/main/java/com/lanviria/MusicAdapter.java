@@ -18,6 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -156,7 +157,10 @@ public class MusicAdapter extends BaseAdapter {
                                 // Releases the shared player first, in case it is still playing
                                 // the file being deleted.
                                 mp.reset();
-                                file.delete();
+                                if (!file.delete() && file.exists()) {
+                                    Toast.makeText(con, "Could not delete the file", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 // Removing shifts later rows down. notifyDataSetChanged rebinds
                                 // every row so their captured positions match the list again.
                                 list.remove(position);
@@ -219,15 +223,17 @@ public class MusicAdapter extends BaseAdapter {
                                     // "song" + Constant.Format both end up as the same stored
                                     // name.
                                     if (value.endsWith(Constant.Format)) {
-                                        f.renameTo(new File(audiopath
-                                                + heart_beat + value));
                                         newname = value;
                                     } else {
-                                        f.renameTo(new File(audiopath
-                                                + heart_beat + value
-                                                + (Constant.Format)));
                                         newname = value
                                                 + (Constant.Format);
+                                    }
+                                    // renameTo would replace another recording of that name, so
+                                    // that name is refused; a failed rename leaves the row as is.
+                                    File renamed = new File(audiopath + heart_beat + newname);
+                                    if (renamed.exists() && !renamed.equals(f) || !f.renameTo(renamed)) {
+                                        Toast.makeText(con, "Could not rename the file", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
                                     list.get(position).name = newname;
                                     // full_name must stay heart_beat + "," + name so that later
@@ -276,8 +282,13 @@ public class MusicAdapter extends BaseAdapter {
                                     f = new File(audiopath + full_filename);
                                     // Only the heart beat prefix changes and the name part is
                                     // kept. For example, "120,a" with input 130 becomes "130,a".
-                                    f.renameTo(new File(audiopath + value + ","
-                                            + filename));
+                                    File renamed = new File(audiopath + value + ","
+                                            + filename);
+                                    // As for a rename: another recording's file is not replaced.
+                                    if (renamed.exists() && !renamed.equals(f) || !f.renameTo(renamed)) {
+                                        Toast.makeText(con, "Could not rename the file", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     list.get(position).full_name = value + ","
                                             + filename;
                                     list.get(position).heart_beat = value;

@@ -122,6 +122,9 @@ public class SharedHeatBeatActivity extends FooterActivity {
 
 						} catch (Exception i) {
 							i.printStackTrace();
+							Toast.makeText(SharedHeatBeatActivity.this,
+									"Something Error Try Again",
+									Toast.LENGTH_LONG).show();
 						} finally {
 							progressDialog.dismiss();
 						}
@@ -322,7 +325,11 @@ public class SharedHeatBeatActivity extends FooterActivity {
 
 
 			String hb = getIntent().getStringExtra("heartbeat");
-			if (type.equals("insta") && !commandValidationFailedFlag) {
+			// Only a run that ended with return code 0 made the video; else out.mp4 is missing
+			// or left from an earlier share.
+			if (type.equals("insta") && !commandValidationFailedFlag && !"0".equals(status)) {
+				Toast.makeText(_act, "Something Error Try Again", Toast.LENGTH_LONG).show();
+			} else if (type.equals("insta") && !commandValidationFailedFlag) {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("video/*");
 

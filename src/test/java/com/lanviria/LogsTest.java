@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +42,10 @@ public class LogsTest {
         list = (ListView) logs.findViewById(R.id.songlistview);
     }
 
+    /** The row of that name, or of that full file name. */
     int index(String name) {
         for (int i = 0; i < list.getCount(); i++) {
-            if (logs.adapter.getItem(i).name.equals(name)) {
+            if (logs.adapter.getItem(i).name.equals(name) || logs.adapter.getItem(i).full_name.equals(name)) {
                 return i;
             }
         }
@@ -100,6 +103,21 @@ public class LogsTest {
         assertTrue(new File(Device.FOLDER, "130,Bean.mp3").exists());
         assertEquals("130", Device.text(row("Bean.mp3"), R.id.tvHeart));
         assertEquals("130,Bean.mp3", logs.adapter.getItem(index("Bean.mp3")).full_name);
+    }
+
+    @Test
+    public void renameAndEditHeartBeatKeepAnotherRecordingOfThatName() throws Exception {
+        Files.write(new File(Device.FOLDER, "120,Bean.mp3").toPath(), new byte[] { 1 });
+        Files.write(new File(Device.FOLDER, "130,Mia.mp3").toPath(), new byte[] { 1, 2 });
+        logs = Robolectric.setupActivity(LogsActivity.class);
+        list = (ListView) logs.findViewById(R.id.songlistview);
+        answer(row("120,Mia.mp3"), R.id.edit, "Bean", AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Could not rename the file", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(Device.FOLDER, "120,Bean.mp3").length());
+        answer(row("120,Mia.mp3"), R.id.editHeart, "130", AlertDialog.BUTTON_POSITIVE);
+        assertEquals(2, new File(Device.FOLDER, "130,Mia.mp3").length());
+        assertEquals("Mia.mp3", logs.adapter.getItem(index("120,Mia.mp3")).name);
+        assertTrue(new File(Device.FOLDER, "120,Mia.mp3").exists());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lanviria;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,11 @@ public class MonitorTest {
     @Test
     public void startAsksForPermissionsWritesTheLogoAndReachesTheReceiver() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Object request = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(main.per, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        // Denied with "don't ask again": no new request.
+        main.onRequestPermissionsResult(1, main.per, new int[] { PackageManager.PERMISSION_DENIED, -1, -1, -1 });
+        assertSame(request, shadowOf(main).getLastRequestedPermission());
         byte[] head = new byte[2];
         FileInputStream logo = new FileInputStream(new File(Device.FOLDER, "logo.jpg"));
         logo.read(head);

@@ -87,10 +87,14 @@ public class ShareTest {
     }
 
     @Test
-    public void facebookUploadRefusedToasts() throws Exception {
+    public void refusedUploadAndFailedVideoToast() throws Exception {
+        Robolectric.setupActivity(MainActivity.class);
         Activity share = shareScreen("120,Empty.mp3", new byte[0]);
         share.findViewById(R.id.facebook).performClick();
         Device.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Something Error Try Again", ShadowToast.getTextOfLatestToast());
+        share.findViewById(R.id.btnInsta).performClick();
+        Device.idleUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Something Error Try Again", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(share).getNextStartedActivity());
     }
