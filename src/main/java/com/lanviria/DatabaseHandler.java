@@ -95,32 +95,40 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
     /**
      * Streams the asset in 1 KB chunks. read returns -1 at end of stream, which ends the loop.
+     * Both streams are closed, on an error too.
      */
     private void copyDataBase() throws IOException {
         InputStream myInput = myContext.getAssets().open(DB_NAME);
         String outFileName = DB_PATH + DB_NAME;
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        OutputStream myOutput = null;
+        try {
+            myOutput = new FileOutputStream(outFileName);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            if (myOutput != null) {
+                myOutput.close();
+            }
+            myInput.close();
         }
-        myOutput.flush();
-
-        myOutput.close();
-        myInput.close();
     }
 
     /**
-     * Read-only. Writes must go through openDataBase1.
+     * Read-only. Writes must go through openDataBase1. Both close the handle opened before.
      */
     public void openDataBase() throws SQLException {
         String mypath = DB_PATH + DB_NAME;
+        close();
         myDataBase = SQLiteDatabase.openDatabase(mypath, null, SQLiteDatabase.OPEN_READONLY);
     }
     
     public void openDataBase1() throws SQLException {
         String mypath = DB_PATH + DB_NAME;
+        close();
         myDataBase = SQLiteDatabase.openDatabase(mypath, null, SQLiteDatabase.OPEN_READWRITE);
         
     }
@@ -209,6 +217,7 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
         do {
             babytext=cursor.getString(2);
         } while (cursor.moveToNext());
+        cursor.close();
         return babytext;
         }
     
@@ -224,6 +233,7 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
         do {
             babytext=cursor.getString(2);
         } while (cursor.moveToNext());
+        cursor.close();
         return babytext;
         }
     
@@ -241,6 +251,7 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
         do {
             babytext=cursor.getString(3);
         } while (cursor.moveToNext());
+        cursor.close();
         return babytext;
         }
     
@@ -286,6 +297,7 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
                 }
             }
         } while (cursor.moveToNext());
+        cursor.close();
         return pdflist;
         }
     
@@ -350,6 +362,7 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
         do {
             babytext=cursor.getString(4);
         } while (cursor.moveToNext());
+        cursor.close();
         return babytext;
         }
         

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class PdfDetailAdapter extends PagerAdapter {
@@ -88,8 +89,9 @@ public class PdfDetailAdapter extends PagerAdapter {
         try {
             // Loads assets/week<id>.jpg, e.g. id 12 opens "week12.jpg". If the asset is missing
             // the error is only printed and the layout's own image stays.
-            Drawable d = Drawable.createFromStream(mngr.open("week" + pobj.id
-                    + ".jpg"), null);
+            InputStream image = mngr.open("week" + pobj.id + ".jpg");
+            Drawable d = Drawable.createFromStream(image, null);
+            image.close();
             nextpage.setImageDrawable(d);
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -25,5 +25,6 @@ public class WeekActivity extends Activity {
 		ViewPager pager = (ViewPager) findViewById(R.id.weekpager);
 		pager.setAdapter(new PdfDetailAdapter(this, dbhelper.getallquestiontext(),
 				getIntent().getBooleanExtra("isadvice", false)));
+		dbhelper.close();
 	}
 }
