@@ -229,9 +229,11 @@ public class MusicAdapter extends BaseAdapter {
                                                 + (Constant.Format);
                                     }
                                     // renameTo would replace another recording of that name, so
-                                    // that name is refused; a failed rename leaves the row as is.
+                                    // that name is refused; a change of letter case alone is not
+                                    // another name on the device's storage. A failed rename leaves
+                                    // the row as is.
                                     File renamed = new File(audiopath + heart_beat + newname);
-                                    if (renamed.exists() && !renamed.equals(f) || !f.renameTo(renamed)) {
+                                    if (renamed.exists() && !renamed.getPath().equalsIgnoreCase(f.getPath()) || !f.renameTo(renamed)) {
                                         Toast.makeText(con, "Could not rename the file", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -285,7 +287,7 @@ public class MusicAdapter extends BaseAdapter {
                                     File renamed = new File(audiopath + value + ","
                                             + filename);
                                     // As for a rename: another recording's file is not replaced.
-                                    if (renamed.exists() && !renamed.equals(f) || !f.renameTo(renamed)) {
+                                    if (renamed.exists() && !renamed.getPath().equalsIgnoreCase(f.getPath()) || !f.renameTo(renamed)) {
                                         Toast.makeText(con, "Could not rename the file", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
