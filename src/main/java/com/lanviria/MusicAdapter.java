@@ -228,13 +228,8 @@ public class MusicAdapter extends BaseAdapter {
                                         newname = value
                                                 + (Constant.Format);
                                     }
-                                    // renameTo would replace another recording of that name, so
-                                    // that name is refused; a change of letter case alone is not
-                                    // another name on the device's storage. A failed rename leaves
-                                    // the row as is.
-                                    File renamed = new File(audiopath + heart_beat + newname);
-                                    if (renamed.exists() && !renamed.getPath().equalsIgnoreCase(f.getPath()) || !f.renameTo(renamed)) {
-                                        Toast.makeText(con, "Could not rename the file", Toast.LENGTH_SHORT).show();
+                                    // A failed rename leaves the row as is.
+                                    if (!renameRecording(f, new File(audiopath + heart_beat + newname))) {
                                         return;
                                     }
                                     list.get(position).name = newname;
@@ -284,11 +279,8 @@ public class MusicAdapter extends BaseAdapter {
                                     f = new File(audiopath + full_filename);
                                     // Only the heart beat prefix changes and the name part is
                                     // kept. For example, "120,a" with input 130 becomes "130,a".
-                                    File renamed = new File(audiopath + value + ","
-                                            + filename);
-                                    // As for a rename: another recording's file is not replaced.
-                                    if (renamed.exists() && !renamed.getPath().equalsIgnoreCase(f.getPath()) || !f.renameTo(renamed)) {
-                                        Toast.makeText(con, "Could not rename the file", Toast.LENGTH_SHORT).show();
+                                    if (!renameRecording(f, new File(audiopath + value + ","
+                                            + filename))) {
                                         return;
                                     }
                                     list.get(position).full_name = value + ","
@@ -310,6 +302,19 @@ public class MusicAdapter extends BaseAdapter {
         });
 
         return convertview;
+    }
+
+    /**
+     * renameTo would replace another recording of the new name, so that name is refused; a
+     * change of letter case alone is not another name on the device's storage. Says when the
+     * file is not renamed.
+     */
+    private boolean renameRecording(File f, File renamed) {
+        if (renamed.exists() && !renamed.getPath().equalsIgnoreCase(f.getPath()) || !f.renameTo(renamed)) {
+            Toast.makeText(con, "Could not rename the file", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
     }
 
     /**

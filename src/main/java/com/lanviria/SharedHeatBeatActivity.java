@@ -325,11 +325,13 @@ public class SharedHeatBeatActivity extends FooterActivity {
 
 
 			String hb = getIntent().getStringExtra("heartbeat");
-			// Only a run that ended with return code 0 made the video; else out.mp4 is missing
-			// or left from an earlier share.
-			if (type.equals("insta") && !commandValidationFailedFlag && !"0".equals(status)) {
-				Toast.makeText(_act, "Something Error Try Again", Toast.LENGTH_LONG).show();
-			} else if (type.equals("insta") && !commandValidationFailedFlag) {
+			if (type.equals("insta") && !commandValidationFailedFlag) {
+				// Only a run that ended with return code 0 made the video; else out.mp4 is
+				// missing or left from an earlier share.
+				if (!"0".equals(status)) {
+					Toast.makeText(_act, "Something Error Try Again", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("video/*");
 
