@@ -51,10 +51,10 @@ import android.util.Log;
 		pref = contaxt.getSharedPreferences(Preference_Name, Context.MODE_PRIVATE);
 		return pref.getString("status", "0");
 	}
-	public void setstatus(String Token) {
+	public void setstatus(String status) {
 		pref = contaxt.getSharedPreferences(Preference_Name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("status", Token);
+		editor.putString("status", status);
 		editor.commit();
 	}
 	public void setuid(String uid) {
@@ -69,22 +69,22 @@ import android.util.Log;
 		editor.putString("acesscode", acesscode);
 		editor.commit();
 	}
-	public void setname(String Token) {
+	public void setname(String name) {
 		pref = contaxt.getSharedPreferences(Preference_Name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("name", Token);
+		editor.putString("name", name);
 		editor.commit();
 	}
-	public void setemail(String Token) {
+	public void setemail(String email) {
 		pref = contaxt.getSharedPreferences(Preference_Name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("email", Token);
+		editor.putString("email", email);
 		editor.commit();
 	}
-	public void setphone(String Token) {
+	public void setphone(String phone) {
 		pref = contaxt.getSharedPreferences(Preference_Name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("phone", Token);
+		editor.putString("phone", phone);
 		editor.commit();
 	}
 	/**
@@ -152,13 +152,12 @@ import android.util.Log;
 
 	
 	/**
-	 * Despite the name, this stores the given value under "firsttime" rather than checking it.
-	 * getfirsttimestatus reads it back.
+	 * Stores the given value under "firsttime". getfirsttimestatus reads it back.
 	 */
-	public boolean checkfirsttime(String link) {
+	public boolean setfirsttimestatus(String status) {
 		pref = contaxt.getSharedPreferences(Preference_Name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("firsttime", link);
+		editor.putString("firsttime", status);
 
 		return editor.commit();
 	}

@@ -7,6 +7,6 @@ interface AsyncTaskCompleteListener {
     /**
      * To be invoked when the AsyncTask completes
      */
-    public void onTaskCompleted(String result, boolean authToken,
+    public void onTaskCompleted(String result, boolean loader,
                                 int requestCode);
 }

@@ -118,7 +118,8 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     }
 
     /**
-     * Read-only. Writes must go through openDataBase1. Both close the handle opened before.
+     * Read-only. Writes must go through openWritableDataBase. Both close the handle opened
+     * before.
      */
     public void openDataBase() throws SQLException {
         String mypath = DB_PATH + DB_NAME;
@@ -126,7 +127,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         myDataBase = SQLiteDatabase.openDatabase(mypath, null, SQLiteDatabase.OPEN_READONLY);
     }
     
-    public void openDataBase1() throws SQLException {
+    public void openWritableDataBase() throws SQLException {
         String mypath = DB_PATH + DB_NAME;
         close();
         myDataBase = SQLiteDatabase.openDatabase(mypath, null, SQLiteDatabase.OPEN_READWRITE);
@@ -210,15 +211,15 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
      */
     public  String getadvicetext(String id){
         openDataBase();
-       String babytext = null;
+       String advicetext = null;
         String selectQuery = "SELECT  * FROM "+tablename+" where id=?";
         Cursor cursor =myDataBase.rawQuery(selectQuery, new String[]{id});
             cursor.moveToFirst();
         do {
-            babytext=cursor.getString(2);
+            advicetext=cursor.getString(2);
         } while (cursor.moveToNext());
         cursor.close();
-        return babytext;
+        return advicetext;
         }
     
     /**
@@ -226,15 +227,15 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
      */
     public  String getalladvicetext(){
         openDataBase();
-       String babytext = null;
+       String advicetext = null;
         String selectQuery = "SELECT  * FROM "+tablename;
         Cursor cursor =myDataBase.rawQuery(selectQuery, null);
             cursor.moveToFirst();
         do {
-            babytext=cursor.getString(2);
+            advicetext=cursor.getString(2);
         } while (cursor.moveToNext());
         cursor.close();
-        return babytext;
+        return advicetext;
         }
     
     
@@ -243,16 +244,16 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
     
     public  String getquestiontext(String id){
         openDataBase();
-       String babytext = null;
+       String questiontext = null;
         String selectQuery = "SELECT  * FROM "+tablename+" where id=?";
         Cursor cursor =myDataBase.rawQuery(selectQuery, new String[]{id});
         Log.e("Count", ""+cursor.getCount());
             cursor.moveToFirst();
         do {
-            babytext=cursor.getString(3);
+            questiontext=cursor.getString(3);
         } while (cursor.moveToNext());
         cursor.close();
-        return babytext;
+        return questiontext;
         }
     
     /**
@@ -260,24 +261,24 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
      * away gives 28, so positions 29 to 40 are added. If checkdate() is 0 or negative, every row
      * is added. Pdf.id is the row position, not the id column.
      */
-    public  ArrayList<Pdf> getallquestiontext(){
+    public  ArrayList<Pdf> getweekpages(){
         pdflist=new ArrayList<Pdf>();
-        int checkdate=40-checkdate();
+        int currentweek=40-checkdate();
         openDataBase();
         String selectQuery = "SELECT  * FROM "+tablename;
         Cursor cursor =myDataBase.rawQuery(selectQuery, null);
             cursor.moveToFirst();
         do {
-            if(checkdate>=40){
+            if(currentweek>=40){
                 Pdf pdfobj=new Pdf();
                 pdfobj.advice=cursor.getString(2);
                 pdfobj.content=cursor.getString(1);
                 pdfobj.id=cursor.getPosition()+1;
                 pdflist.add(pdfobj);
             }
-            else if(checkdate==40){
-                if(cursor.getPosition()+1==checkdate){
-                    Log.e("==40", "cursor"+checkdate+"  "+(cursor.getPosition()+1));
+            else if(currentweek==40){
+                if(cursor.getPosition()+1==currentweek){
+                    Log.e("==40", "cursor"+currentweek+"  "+(cursor.getPosition()+1));
                     Pdf pdfobj=new Pdf();
                     pdfobj.advice=cursor.getString(2);
                     pdfobj.content=cursor.getString(1);
@@ -287,8 +288,8 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
                 }
             }
             else{
-                if(cursor.getPosition()+1>checkdate){
-                    Log.e("", "cursor"+checkdate+"  "+(cursor.getPosition()+1));    
+                if(cursor.getPosition()+1>currentweek){
+                    Log.e("", "cursor"+currentweek+"  "+(cursor.getPosition()+1));    
                     Pdf pdfobj=new Pdf();
                     pdfobj.advice=cursor.getString(2);
                     pdfobj.content=cursor.getString(1);
@@ -308,12 +309,12 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
         Calendar now = Calendar.getInstance();
         Calendar today = new GregorianCalendar(now.get(Calendar.YEAR),
                 (now.get(Calendar.MONTH) + 1), now.get(Calendar.DAY_OF_MONTH));
-        Calendar solaranswer_Day = new GregorianCalendar(apputil.getyear(),
+        Calendar due = new GregorianCalendar(apputil.getyear(),
                 apputil.getmonth(), apputil.getday());
         Date todayDate = today.getTime();
-        Date dueDay = solaranswer_Day.getTime();
+        Date dueDay = due.getTime();
         // Weeks between the starts of the two dates' weeks, counted across a new year too.
-        Calendar dueWeek = (Calendar) solaranswer_Day.clone(), todayWeek = (Calendar) today.clone();
+        Calendar dueWeek = (Calendar) due.clone(), todayWeek = (Calendar) today.clone();
         dueWeek.set(Calendar.DAY_OF_WEEK, dueWeek.getFirstDayOfWeek());
         todayWeek.set(Calendar.DAY_OF_WEEK, todayWeek.getFirstDayOfWeek());
         week = Math.round((dueWeek.getTimeInMillis() - todayWeek.getTimeInMillis())
@@ -343,7 +344,7 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
      * is not checked, so an id with no row changes nothing.
      */
     public void addanswer(int id,String answer){
-    	openDataBase1();
+    	openWritableDataBase();
     	 ContentValues updateValues = new ContentValues();
          updateValues.put(columnanswer,answer);   
     	   long rows_updated =
@@ -355,15 +356,15 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
      */
     public  String getanswer(String id){
         openDataBase();
-       String babytext = null;
+       String answer = null;
         String selectQuery = "SELECT  * FROM "+tablename+" where id=?";
         Cursor cursor =myDataBase.rawQuery(selectQuery, new String[]{id});
         cursor.moveToFirst();
         do {
-            babytext=cursor.getString(4);
+            answer=cursor.getString(4);
         } while (cursor.moveToNext());
         cursor.close();
-        return babytext;
+        return answer;
         }
         
  }

@@ -103,12 +103,12 @@ public class LogsActivity extends FooterActivity {
 
         String extStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
         extStorageDirectory = extStorageDirectory + "/";
-        File fileList = new File(extStorageDirectory, getResources().getString(R.string.app_name));
+        File folder = new File(extStorageDirectory, getResources().getString(R.string.app_name));
 
-        if (fileList != null) {
+        if (folder != null) {
             // listFiles returns null when the folder is missing or not a readable directory, which
             // skips the loop and leaves the list empty.
-            filenames = fileList.listFiles();
+            filenames = folder.listFiles();
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             if (filenames != null) {
                 for (int i = 0; i < filenames.length; i++) {

@@ -54,7 +54,7 @@ public class MainActivity extends FooterActivity implements DialogInterface.OnCl
      */
     int recordstate = 0;
     ImageView img_plugintext;
-    String time;
+    String nickname;
     @SuppressLint("InlinedApi")
     String per[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -113,8 +113,8 @@ public class MainActivity extends FooterActivity implements DialogInterface.OnCl
         AudioManager am1=(AudioManager)getSystemService(Context.AUDIO_SERVICE);
         Log.e("am1.isWiredHeadsetOn()",""+am1.isWiredHeadsetOn());
 
-        time =apputil.getnickname();
-        Log.i("nickname",""+time);
+        nickname =apputil.getnickname();
+        Log.i("nickname",""+nickname);
     }
 
     private boolean checkPermission() {

@@ -62,21 +62,21 @@ public class SharedHeatBeatActivity extends FooterActivity {
 		uploadFileName = (String) getIntent().getCharSequenceExtra("filename");
 		email.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				emailShare();
 			}
 		});
 
 		facebook.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				uploadImage("fb");
 			}
 		});
 
 		btnInsta.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new TranscdingBackground(SharedHeatBeatActivity.this, "insta")
 						.execute();
 			}
@@ -120,8 +120,8 @@ public class SharedHeatBeatActivity extends FooterActivity {
 										Toast.LENGTH_LONG).show();
 							}
 
-						} catch (Exception i) {
-							i.printStackTrace();
+						} catch (Exception ex) {
+							ex.printStackTrace();
 							Toast.makeText(SharedHeatBeatActivity.this,
 									"Something Error Try Again",
 									Toast.LENGTH_LONG).show();

@@ -23,7 +23,7 @@ public class WeekActivity extends Activity {
 			e.printStackTrace();
 		}
 		ViewPager pager = (ViewPager) findViewById(R.id.weekpager);
-		pager.setAdapter(new PdfDetailAdapter(this, dbhelper.getallquestiontext(),
+		pager.setAdapter(new PdfDetailAdapter(this, dbhelper.getweekpages(),
 				getIntent().getBooleanExtra("isadvice", false)));
 		dbhelper.close();
 	}

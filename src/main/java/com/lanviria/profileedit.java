@@ -65,8 +65,8 @@ public class profileedit extends Activity implements View.OnClickListener {
 		bname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				if (bname.getSelectedItem().toString().equals("Add New")) {
 					L.v("set edit" + apputil.getnickname());
 					nikname.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class profileedit extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -100,7 +100,7 @@ public class profileedit extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
-					int selectedid, long arg3) {
+					int selectedid, long id) {
 				switch (selectedid) {
 				case 0:
 					apputil.setbackgroundid(R.drawable.bg);

@@ -18,11 +18,11 @@ public class resultAdapter extends BaseAdapter {
 	public LayoutInflater inflater;
 	public List<faqmodel> list;
 
-	public resultAdapter(Activity context, ArrayList<faqmodel> musiclist) {
+	public resultAdapter(Activity context, ArrayList<faqmodel> faqlist) {
 		this.con = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.list = musiclist;
+		this.list = faqlist;
 	}
 
 	@Override
@@ -56,14 +56,14 @@ public class resultAdapter extends BaseAdapter {
 
 		holder.ans.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				holder.ans.setVisibility(View.GONE);
 			}
 		});
 
 		holder.que.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				holder.ans.setVisibility(View.VISIBLE);
 			}
 		});

@@ -32,7 +32,7 @@ public class sactivity extends Activity implements AsyncTaskCompleteListener {
 		resend.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Map<String, String> cmap = new HashMap<String, String>();
 				cmap.put("url", "https://service.example/api/endpoint.php?");
 				cmap.put("task", "resend");
@@ -45,7 +45,7 @@ public class sactivity extends Activity implements AsyncTaskCompleteListener {
 		submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isValidAll()) {
 					L.e("code");
 					if (apputil.getacesscode().equals(code.getText().toString())) {

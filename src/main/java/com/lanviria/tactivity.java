@@ -64,8 +64,8 @@ public class tactivity extends Activity implements View.OnClickListener, AsyncTa
 
         bname.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 if (bname.getSelectedItem().toString().equals("Add New")) {
                     nikname.setVisibility(View.VISIBLE);
                     bname.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class tactivity extends Activity implements View.OnClickListener, AsyncTa
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         bimg.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
