@@ -90,7 +90,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             checkDB.close();
         }
 
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /**
@@ -160,7 +160,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
             String groupBy, String having, String orderBy) {
 
-return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
+return  myDataBase.query(tablename, null, null, null, null, null, null) ;
 }
 
 //get record from database and retrive in table format
@@ -347,8 +347,7 @@ return  myDataBase.query("pregancydiary", null, null, null, null, null, null) ;
     	openWritableDataBase();
     	 ContentValues updateValues = new ContentValues();
          updateValues.put(columnanswer,answer);   
-    	   long rows_updated =
-    			  myDataBase.update(tablename,updateValues,columnid+"="+id, null);
+    	   myDataBase.update(tablename,updateValues,columnid+"="+id, null);
     	
     }
     /**

@@ -101,7 +101,7 @@ public class LogsActivity extends FooterActivity {
         SongList = new ArrayList<logmodel>();
 
 
-        String extStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+        String extStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
         extStorageDirectory = extStorageDirectory + "/";
         File folder = new File(extStorageDirectory, getResources().getString(R.string.app_name));
 
@@ -121,7 +121,7 @@ public class LogsActivity extends FooterActivity {
                         // the outer catch skips it, so only files it accepts are listed.
                         metaRetriever.setDataSource(filenames[i].toString());
                         String str_array[];
-                        file = new File(filenames[i].toString());
+                        file = filenames[i];
                         if( file.getName().endsWith(Constant.Format) ){
                             fileinfo.put("name", file.getName());
                             String file_name=file.getName();
@@ -144,10 +144,10 @@ public class LogsActivity extends FooterActivity {
                             // Only the day of the file's last-modified time is kept, in the
                             // device's default time zone.
                             String lasmod = new SimpleDateFormat("yyyy-MM-dd").format(file.lastModified());
-                            fileinfo.put("date", String.valueOf(lasmod));
-                            fileinfo.put("time", String.valueOf(out));
-                            lm.date=String.valueOf(lasmod);
-                            lm.time=String.valueOf(out);
+                            fileinfo.put("date", lasmod);
+                            fileinfo.put("time", out);
+                            lm.date=lasmod;
+                            lm.time=out;
                             SongList.add(lm);
                         }
 

@@ -71,7 +71,7 @@ public class MainActivity extends FooterActivity implements DialogInterface.OnCl
         setContentView(R.layout.activity_main);
 
         // Runtime permissions exist only from API 23. Older versions grant them at install time.
-        if(Build.VERSION.SDK_INT>22 ){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1 ){
             if(checkPermission()){
             }
             else {

@@ -193,9 +193,7 @@ public class MusicAdapter extends BaseAdapter {
                 final String filename = list.get(position).name;
                 final String full_filename = list.get(position).full_name;
                 // Files are stored as "<heart beat>,<name>"
-                String h = list.get(position).heart_beat;
-                h += ",";
-                final String heart_beat = h;
+                final String heart_beat = list.get(position).heart_beat + ",";
 
                 // Takes everything before the first occurrence of Constant.Format as the editable
                 // name. If the name does not contain Constant.Format, indexOf returns -1 and

@@ -42,7 +42,7 @@ public class SharedHeatBeatActivity extends FooterActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shareheartbeat);
 
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -135,7 +135,7 @@ public class factivity extends Activity implements View.OnClickListener,
 					cmap.put("phoneno", phone.getText().toString());
 					cmap.put("country", country.getSelectedItem().toString());
 					cmap.put("city_state", city.getText().toString());
-					new RequestApiController(this, cmap, true, 1, "POST", this);
+					new RequestApiController(this, cmap, true, 1, Constant.M_POST, this);
 				} else {
 					Toast.makeText(this, "Network connection not found",
 							Toast.LENGTH_SHORT).show();

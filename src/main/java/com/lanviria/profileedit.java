@@ -31,7 +31,7 @@ public class profileedit extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.profile);
 		apputil = new AppUtility(this);
-		mainlayer = (View) findViewById(R.id.mainlayer);
+		mainlayer = findViewById(R.id.mainlayer);
 		if (apputil.getbackgroundid() != 0) {
 			mainlayer.setBackgroundResource(apputil.getbackgroundid());
 		}
@@ -221,7 +221,6 @@ public class profileedit extends Activity implements View.OnClickListener {
 				apputil.setbackgroundpos(bimg.getSelectedItemPosition());
 				apputil.setbabyid(bname.getSelectedItemPosition());
 				L.v("add new"+apputil.getbabyid());
-				bname.getSelectedItem().toString();
 				if (apputil.getbabyid() == 3) {
 					L.v("add new");
 					apputil.setbabyname("", "", nikname.getText().toString());

@@ -48,7 +48,7 @@ public class resultAdapter extends BaseAdapter {
 
 		final ViewHolder holder = new ViewHolder();
 
-		holder.ans = (View) view.findViewById(R.id.ans);
+		holder.ans = view.findViewById(R.id.ans);
 		holder.que = (TextView) view.findViewById(R.id.que);
 		holder.anstxt = (TextView) view.findViewById(R.id.anstxt);
 		holder.anstxt.setText(list.get(position).ans);

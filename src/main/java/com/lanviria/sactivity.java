@@ -37,7 +37,7 @@ public class sactivity extends Activity implements AsyncTaskCompleteListener {
 				cmap.put("url", "https://service.example/api/endpoint.php?");
 				cmap.put("task", "resend");
 				cmap.put("user_id", apputil.getuid());
-				new RequestApiController(sactivity.this, cmap, true, 0, "POST", sactivity.this);
+				new RequestApiController(sactivity.this, cmap, true, 0, Constant.M_POST, sactivity.this);
 
 			}
 		});
@@ -56,7 +56,7 @@ public class sactivity extends Activity implements AsyncTaskCompleteListener {
 						cmap.put("user_id", apputil.getuid());
 						cmap.put("access_code", code.getText().toString());
 						new RequestApiController(sactivity.this, cmap, true, 1,
-								"POST", sactivity.this);
+								Constant.M_POST, sactivity.this);
 					} else {
 						Toast.makeText(sactivity.this,
 								"Please enter correct Access code.",

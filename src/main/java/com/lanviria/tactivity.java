@@ -38,7 +38,7 @@ public class tactivity extends Activity implements View.OnClickListener, AsyncTa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.thirdscren);
         apputil = new AppUtility(tactivity.this);
-        mainlayer = (View) findViewById(R.id.mainlayer);
+        mainlayer = findViewById(R.id.mainlayer);
         date = (EditText) findViewById(R.id.date);
         date.requestFocus();
         date.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class tactivity extends Activity implements View.OnClickListener, AsyncTa
                     cmap.put("primary", bimg.getSelectedItem().toString());
                     cmap.put("user_id", apputil.getuid());
 
-                    new RequestApiController(this, cmap, true, 0, "POST", this);
+                    new RequestApiController(this, cmap, true, 0, Constant.M_POST, this);
                 }
                 break;
             default:
