@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -61,7 +59,7 @@ public class AppServer {
     }
 
     private static void task(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         form.putAll(parseForm(exchange.getRequestURI().getRawQuery()));
         String task = String.valueOf(form.get("task"));
         User user = users.get(String.valueOf(form.get("user_id")));
@@ -100,7 +98,7 @@ public class AppServer {
     /** Keeps the first non-empty file part of a multipart/form-data body. */
     private static void upload(HttpExchange exchange) throws IOException {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         String answer = "{\"Status\":\"0\"}";
         int b = type.indexOf("boundary=");
         if (b >= 0) {
@@ -157,15 +155,6 @@ public class AppServer {
             }
         }
         return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0;) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
